@@ -1,0 +1,13 @@
+/* Stand-in for Facebook Audience Network's banner sizes: full width, the height in dp. */
+package com.facebook.ads;
+
+public enum AdSize {
+    BANNER_HEIGHT_50(50),
+    BANNER_HEIGHT_90(90);
+
+    final int height;
+
+    AdSize(int height) {
+        this.height = height;
+    }
+}

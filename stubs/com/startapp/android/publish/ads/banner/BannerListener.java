@@ -1,0 +1,13 @@
+/* Stand-in for StartApp's BannerListener: what a banner tells its owner. */
+package com.startapp.android.publish.ads.banner;
+
+import android.view.View;
+
+public interface BannerListener {
+
+    void onReceiveAd(View view);
+
+    void onFailedToReceiveAd(View view);
+
+    void onClick(View view);
+}
