@@ -75,6 +75,7 @@ public class AdHostActivity extends AppCompatActivity {
     /*PRELOADED INTERSTITIAL */
     private static com.google.android.gms.ads.InterstitialAd preLoadedGoogleInterstitial;
     private static InterstitialAd preLoadedFacebookInterstitial;
+    private static AdHostActivity preLoadedAdHost;
     private com.google.android.gms.ads.InterstitialAd googleInterstitialAd;
 
     /**
@@ -590,6 +591,9 @@ public class AdHostActivity extends AppCompatActivity {
                 Logger.logException(ex);
             }
         }
+        if (googleNativeAdView != null) {
+            googleNativeAdView.destroy();
+        }
         googleNativeAdView = new NativeExpressAdView(this);
         googleNativeAdView.setAdUnitId(DeviceUtils.getPref(getHostActivity(), "google_native_id", "YOUR_ADMOB_NATIVE_ID"));
         // A width of -1 (MATCH_PARENT) is read by the Google ads library as full width. The height
@@ -766,8 +770,31 @@ public class AdHostActivity extends AppCompatActivity {
                 googleBannerView.destroy();
                 googleBannerView = null;
             }
-            if (googleNativeAdView != null && nativeAdLoaded) {
+            if (googleNativeAdView != null) {
                 googleNativeAdView.destroy();
+            }
+            /*Stop Pending Interstitial And Native Loads*/
+            if (facebookInterstitialAd != null) {
+                facebookInterstitialAd.destroy();
+                facebookInterstitialAd = null;
+            }
+            if (googleInterstitialAd != null) {
+                googleInterstitialAd.setAdListener(null);
+            }
+            if (nativeAdsManager != null) {
+                nativeAdsManager.setListener(null);
+            }
+            /*Release The Preloaded Ads This Activity Made*/
+            if (preLoadedAdHost == this) {
+                if (preLoadedFacebookInterstitial != null) {
+                    preLoadedFacebookInterstitial.destroy();
+                }
+                if (preLoadedGoogleInterstitial != null) {
+                    preLoadedGoogleInterstitial.setAdListener(null);
+                }
+                preLoadedFacebookInterstitial = null;
+                preLoadedGoogleInterstitial = null;
+                preLoadedAdHost = null;
             }
             /*dismiss progress bar*/
             showProgressDialog(false, false);
@@ -1518,6 +1545,7 @@ public class AdHostActivity extends AppCompatActivity {
         Logger.log(logTag, "interstitialFacebookPreLoadAd new load");
 
         preLoadedFacebookInterstitial = new InterstitialAd(this, DeviceUtils.getPref(getHostActivity(), "facebook_interstitial_id", ""));
+        preLoadedAdHost = this;
         preLoadedFacebookInterstitial.setAdListener(new InterstitialAdListener() {
 
             @Override
@@ -1622,6 +1650,7 @@ public class AdHostActivity extends AppCompatActivity {
         Logger.log(logTag, "interstitialGooglePreLoadAd New Load");
 
         preLoadedGoogleInterstitial = new com.google.android.gms.ads.InterstitialAd(AdHostActivity.this);
+        preLoadedAdHost = this;
         preLoadedGoogleInterstitial.setAdUnitId(DeviceUtils.getPref(getHostActivity(), "google_interstitial_id", ""));
         preLoadedGoogleInterstitial.loadAd(new com.google.android.gms.ads.AdRequest.Builder().addTestDevice(AppHelper.idHashOne).addTestDevice(AppHelper.idHashTwo).build());
 
@@ -1867,7 +1896,7 @@ public class AdHostActivity extends AppCompatActivity {
             @Override
             public void onFailedToReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
                 try {
-                    AnalyticsTracker.trackEvent(getHostActivity(), "Google Play Store", "Admob", "Rewarded Failed To Receive" + "Ad");
+                    AnalyticsTracker.trackEvent(getHostActivity(), "Google Play Store", "Start App", "Rewarded Failed To Receive" + "Ad");
                     // When no rewarded ad arrives, the full-screen ad is used without updating the
                     // stored date, so the next fallback can try the rewarded ad again.
                     loadStartAppFullScreenAd();
