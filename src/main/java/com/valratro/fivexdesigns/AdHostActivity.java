@@ -97,7 +97,7 @@ public class AdHostActivity extends AppCompatActivity {
             try {
                 Logger.log(logTag, "adFacebookListener:onError" + adError.getErrorMessage());
                 bannerAdLoaded = false;
-                AnalyticsTracker.trackEvent(getHostActivity(), "Google Play Store", "Facebook", "Banner Failed To Receive" + "Ad");
+                AnalyticsTracker.trackEvent(getHostActivity(), "Google Play Store", "Facebook", "Banner Failed To ReceiveAd");
                 // The failed view is destroyed and dropped before a new one is created. The
                 // container is emptied and hidden so no blank space remains; the next load makes
                 // it visible again.
@@ -172,7 +172,7 @@ public class AdHostActivity extends AppCompatActivity {
             /*Banner Add Failed To Load With Error*/
             try {
                 Logger.log(logTag, "adGoogleListener:onAdFailedToLoad" + s);
-                AnalyticsTracker.trackEvent(getHostActivity(), "Google Play Store", "Admob", "Banner Failed To Receive" + "Ad");
+                AnalyticsTracker.trackEvent(getHostActivity(), "Google Play Store", "Admob", "Banner Failed To ReceiveAd");
                 bannerAdLoaded = false;
                 if (googleBannerView != null) {
                     googleBannerView.destroy();
@@ -356,7 +356,7 @@ public class AdHostActivity extends AppCompatActivity {
             // The content view must already contain adLayout. The lookup and the layer setting
             // happen only while the container is still null, so the layer type set here stays in
             // effect for later loads.
-            adContainer = (LinearLayout) findViewById(R.id.adLayout);
+            adContainer = findViewById(R.id.adLayout);
             try {
                 // Software layer rendering applies on API 21 exactly, or on any model whose name
                 // contains "nexus".
@@ -393,7 +393,7 @@ public class AdHostActivity extends AppCompatActivity {
     private void loadGoogleBanner(boolean retry) {
         bannerAdLoaded = false;
         if (adContainer == null) {
-            adContainer = (LinearLayout) findViewById(R.id.adLayout);
+            adContainer = findViewById(R.id.adLayout);
             try {
                 boolean softwareNeeded = Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP;
                 String phoneModel = Build.MODEL.toLowerCase();
@@ -429,7 +429,7 @@ public class AdHostActivity extends AppCompatActivity {
     /*LOAD START APP BANNER TYPE*/
     private void loadStartAppBanner() {
         bannerAdLoaded = false;
-        adContainer = (LinearLayout) findViewById(R.id.adLayout);
+        adContainer = findViewById(R.id.adLayout);
         try {
             // The check here covers API 21 and above, and the container is looked up again and the
             // layer set on every call.
@@ -461,7 +461,7 @@ public class AdHostActivity extends AppCompatActivity {
                                                      // StartApp is the last banner fallback, so a failure
                                                      // here only empties and hides the container.
                                                      Logger.log(logTag, "loadStartAppBanner:onFailedToReceiveAd");
-                                                     AnalyticsTracker.trackEvent(getHostActivity(), "Google Play Store", "Start App", "Banner Failed To Receive" + "Ad");
+                                                     AnalyticsTracker.trackEvent(getHostActivity(), "Google Play Store", "Start App", "Banner Failed To ReceiveAd");
                                                      bannerAdLoaded = false;
                                                      if (adContainer != null) {
                                                          adContainer.removeAllViews();
@@ -513,7 +513,7 @@ public class AdHostActivity extends AppCompatActivity {
         Logger.log(logTag, "LoadFacebookNativeAd : ");
         nativeAdLoaded = false;
         if (nativeAdContainer == null) {
-            nativeAdContainer = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+            nativeAdContainer = findViewById(R.id.fl_adplaceholder);
             try {
                 boolean softwareNeeded = Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP;
                 String phoneModel = Build.MODEL.toLowerCase();
@@ -532,7 +532,7 @@ public class AdHostActivity extends AppCompatActivity {
             public void onAdError(AdError adError) {
                 try {
                     Logger.log(logTag, "LoadFacebookNativeAd : onAdError" + adError.getErrorMessage());
-                    AnalyticsTracker.trackEvent(getHostActivity(), "Google Play Store", "Facebook", "Native Failed To Receive" + "Ad");
+                    AnalyticsTracker.trackEvent(getHostActivity(), "Google Play Store", "Facebook", "Native Failed To ReceiveAd");
                     nativeAdLoaded = false;
                     nativeAdContainer.removeAllViews();
                     nativeAdContainer.setVisibility(View.GONE);
@@ -579,7 +579,7 @@ public class AdHostActivity extends AppCompatActivity {
         Logger.log(logTag, "LoadGoogleNativeAd : ");
         nativeAdLoaded = false;
         if (nativeAdContainer == null) {
-            nativeAdContainer = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+            nativeAdContainer = findViewById(R.id.fl_adplaceholder);
             try {
                 boolean softwareNeeded = Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP;
                 String phoneModel = Build.MODEL.toLowerCase();
@@ -606,7 +606,7 @@ public class AdHostActivity extends AppCompatActivity {
                 super.onAdFailedToLoad(s);
                 Logger.log(logTag, "LoadGoogleNativeAd : onAdFailedToLoad" + s);
                 try {
-                    AnalyticsTracker.trackEvent(getHostActivity(), "Google Play Store", "Admob", "Native Failed To Receive" + "Ad");
+                    AnalyticsTracker.trackEvent(getHostActivity(), "Google Play Store", "Admob", "Native Failed To ReceiveAd");
                     nativeAdLoaded = false;
                     nativeAdContainer.removeAllViews();
                     nativeAdContainer.setVisibility(View.GONE);
@@ -1049,7 +1049,7 @@ public class AdHostActivity extends AppCompatActivity {
                             facebookInterstitialAd.destroy();
                             facebookInterstitialAd = null;
                         }
-                        AnalyticsTracker.trackEvent(getHostActivity(), "Google Play Store", "Facebook", "Interstitial Failed To Receive" + "Ad");
+                        AnalyticsTracker.trackEvent(getHostActivity(), "Google Play Store", "Facebook", "Interstitial Failed To ReceiveAd");
 
                         Logger.log(logTag, "loadFacebookInterstitialAd:ADD_DATA:" + DeviceUtils.getPref(getHostActivity(), "add_data", 2));
                         Logger.log(logTag, "loadFacebookInterstitialAd:PREVIOUS_LOAD_ADD_DATA:" + (DeviceUtils.getPref(getHostActivity(), "previous_load_add_data", true)));
@@ -1233,7 +1233,7 @@ public class AdHostActivity extends AppCompatActivity {
                     try {
                         Logger.log(logTag, "loadGoogleInterstitialAd:onAdFailedToLoad >>" + i);
                         showProgressDialog(false, isDirectad);
-                        AnalyticsTracker.trackEvent(getHostActivity(), "Google Play Store", "Admob", "Interstitial Failed To Receive" + "Ad");
+                        AnalyticsTracker.trackEvent(getHostActivity(), "Google Play Store", "Admob", "Interstitial Failed To ReceiveAd");
                         Logger.log(logTag, "loadGoogleInterstitialAd:ADD_DATA:" + DeviceUtils.getPref(getHostActivity(), "add_data", 2));
                         Logger.log(logTag, "loadGoogleInterstitialAd:PREVIOUS_LOAD_ADD_DATA:" + (DeviceUtils.getPref(getHostActivity(), "previous_load_add_data", true)));
 
@@ -1589,7 +1589,7 @@ public class AdHostActivity extends AppCompatActivity {
                         preLoadedFacebookInterstitial.destroy();
                         preLoadedFacebookInterstitial = null;
                     }
-                    AnalyticsTracker.trackEvent(getHostActivity(), "Google Play Store", "Direct Ad Facebook", "Interstitial Failed To Receive" + "Ad");
+                    AnalyticsTracker.trackEvent(getHostActivity(), "Google Play Store", "Direct Ad Facebook", "Interstitial Failed To ReceiveAd");
 
                     if (((DeviceUtils.getPref(getHostActivity(), "add_data", 2) == 2) || (DeviceUtils.getPref(getHostActivity(), "add_data", 2) == 3))) {
                         if (DeviceUtils.getPref(getHostActivity(), "google_interstitial_id", "YOUR_ADMOB_INTERSTITIAL_ID").length() != 0) {
@@ -1728,7 +1728,7 @@ public class AdHostActivity extends AppCompatActivity {
                 try {
                     Logger.log(logTag, "interstitialGooglePreLoadAd: onAdFailedToLoad" + i);
 
-                    AnalyticsTracker.trackEvent(getHostActivity(), "Google Play Store", "Direct Ad Admob", "Interstitial Failed To Receive" + "Ad");
+                    AnalyticsTracker.trackEvent(getHostActivity(), "Google Play Store", "Direct Ad Admob", "Interstitial Failed To ReceiveAd");
 
                     // Mirrors the Facebook preload error handler, limited to modes 1 and 4.
                     if ((DeviceUtils.getPref(getHostActivity(), "add_data", 2) == 1) || (DeviceUtils.getPref(getHostActivity(), "add_data", 2) == 4)) {
@@ -1838,7 +1838,7 @@ public class AdHostActivity extends AppCompatActivity {
                             public void adNotDisplayed(com.startapp.android.publish.adsCommon.Ad ad) {
                                 try {
                                     Logger.log(logTag, "loadStartAppFullScreenAd: adNotDisplayed");
-                                    AnalyticsTracker.trackEvent(getHostActivity(), "Google Play Store", "Start App", "Interstitial Failed To Receive" + "Ad");
+                                    AnalyticsTracker.trackEvent(getHostActivity(), "Google Play Store", "Start App", "Interstitial Failed To ReceiveAd");
                                 } catch (Exception ex) {
                                     Logger.logException(ex);
                                 }
@@ -1854,7 +1854,7 @@ public class AdHostActivity extends AppCompatActivity {
             public void onFailedToReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
                 try {
                     Logger.log(logTag, "loadStartAppFullScreenAd: onFailedToReceiveAd");
-                    AnalyticsTracker.trackEvent(getHostActivity(), "Google Play Store", "Start App", "Interstitial Failed To Receive" + "Ad");
+                    AnalyticsTracker.trackEvent(getHostActivity(), "Google Play Store", "Start App", "Interstitial Failed To ReceiveAd");
                 } catch (Exception ex) {
                     Logger.logException(ex);
                 }
@@ -1886,7 +1886,7 @@ public class AdHostActivity extends AppCompatActivity {
                     String currentDate = DeviceUtils.formatDate(new Date().getTime(), "dd-MM-yyyy");
                     // The date is stored when the ad is received, before it is shown. This limits
                     // the rewarded branch in showDailyFallbackAd to once per day.
-                    DeviceUtils.setPref(getApplicationContext(), "last_user_update_data", "" + currentDate);
+                    DeviceUtils.setPref(getApplicationContext(), "last_user_update_data", currentDate);
                     startAppRewarded.showAd();
                 } catch (Exception ex) {
                     Logger.logException(ex);
@@ -1896,7 +1896,7 @@ public class AdHostActivity extends AppCompatActivity {
             @Override
             public void onFailedToReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
                 try {
-                    AnalyticsTracker.trackEvent(getHostActivity(), "Google Play Store", "Start App", "Rewarded Failed To Receive" + "Ad");
+                    AnalyticsTracker.trackEvent(getHostActivity(), "Google Play Store", "Start App", "Rewarded Failed To ReceiveAd");
                     // When no rewarded ad arrives, the full-screen ad is used without updating the
                     // stored date, so the next fallback can try the rewarded ad again.
                     loadStartAppFullScreenAd();
