@@ -167,11 +167,11 @@ public class AdHostActivity extends AppCompatActivity {
     private boolean bannerRetried = false;
     private com.google.android.gms.ads.AdListener googleBannerListener = new com.google.android.gms.ads.AdListener() {
         @Override
-        public void onAdFailedToLoad(int s) {
-            super.onAdFailedToLoad(s);
+        public void onAdFailedToLoad(int errorCode) {
+            super.onAdFailedToLoad(errorCode);
             /*Banner Add Failed To Load With Error*/
             try {
-                Logger.log(logTag, "adGoogleListener:onAdFailedToLoad" + s);
+                Logger.log(logTag, "adGoogleListener:onAdFailedToLoad" + errorCode);
                 AnalyticsTracker.trackEvent(getHostActivity(), "Google Play Store", "Admob", "Banner Failed To ReceiveAd");
                 bannerAdLoaded = false;
                 if (googleBannerView != null) {
@@ -362,8 +362,8 @@ public class AdHostActivity extends AppCompatActivity {
                 // contains "nexus".
                 boolean softwareNeeded = Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP;
                 String phoneModel = Build.MODEL.toLowerCase();
-                boolean isNexus5 = phoneModel.contains("nexus");
-                if (softwareNeeded || isNexus5) {
+                boolean isNexus = phoneModel.contains("nexus");
+                if (softwareNeeded || isNexus) {
                     adContainer.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 }
             } catch (Exception ex) {
@@ -397,8 +397,8 @@ public class AdHostActivity extends AppCompatActivity {
             try {
                 boolean softwareNeeded = Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP;
                 String phoneModel = Build.MODEL.toLowerCase();
-                boolean isNexus5 = phoneModel.contains("nexus");
-                if (softwareNeeded || isNexus5) {
+                boolean isNexus = phoneModel.contains("nexus");
+                if (softwareNeeded || isNexus) {
                     adContainer.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 }
             } catch (Exception ex) {
@@ -435,8 +435,8 @@ public class AdHostActivity extends AppCompatActivity {
             // layer set on every call.
             boolean softwareNeeded = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
             String phoneModel = Build.MODEL.toLowerCase();
-            boolean isNexus5 = phoneModel.contains("nexus");
-            if (softwareNeeded || isNexus5) {
+            boolean isNexus = phoneModel.contains("nexus");
+            if (softwareNeeded || isNexus) {
                 adContainer.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
         } catch (Exception ex) {
@@ -517,8 +517,8 @@ public class AdHostActivity extends AppCompatActivity {
             try {
                 boolean softwareNeeded = Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP;
                 String phoneModel = Build.MODEL.toLowerCase();
-                boolean isNexus5 = phoneModel.contains("nexus");
-                if (softwareNeeded || isNexus5) {
+                boolean isNexus = phoneModel.contains("nexus");
+                if (softwareNeeded || isNexus) {
                     nativeAdContainer.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 }
             } catch (Exception ex) {
@@ -583,8 +583,8 @@ public class AdHostActivity extends AppCompatActivity {
             try {
                 boolean softwareNeeded = Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP;
                 String phoneModel = Build.MODEL.toLowerCase();
-                boolean isNexus5 = phoneModel.contains("nexus");
-                if (softwareNeeded || isNexus5) {
+                boolean isNexus = phoneModel.contains("nexus");
+                if (softwareNeeded || isNexus) {
                     nativeAdContainer.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 }
             } catch (Exception ex) {
@@ -602,9 +602,9 @@ public class AdHostActivity extends AppCompatActivity {
         googleNativeAdView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().addTestDevice(AppHelper.idHashOne).addTestDevice(AppHelper.idHashTwo).build());
         googleNativeAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void onAdFailedToLoad(int s) {
-                super.onAdFailedToLoad(s);
-                Logger.log(logTag, "LoadGoogleNativeAd : onAdFailedToLoad" + s);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
+                Logger.log(logTag, "LoadGoogleNativeAd : onAdFailedToLoad" + errorCode);
                 try {
                     AnalyticsTracker.trackEvent(getHostActivity(), "Google Play Store", "Admob", "Native Failed To ReceiveAd");
                     nativeAdLoaded = false;
@@ -1228,10 +1228,10 @@ public class AdHostActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     try {
-                        Logger.log(logTag, "loadGoogleInterstitialAd:onAdFailedToLoad >>" + i);
+                        Logger.log(logTag, "loadGoogleInterstitialAd:onAdFailedToLoad >>" + errorCode);
                         showProgressDialog(false, isDirectad);
                         AnalyticsTracker.trackEvent(getHostActivity(), "Google Play Store", "Admob", "Interstitial Failed To ReceiveAd");
                         Logger.log(logTag, "loadGoogleInterstitialAd:ADD_DATA:" + DeviceUtils.getPref(getHostActivity(), "add_data", 2));
@@ -1330,10 +1330,10 @@ public class AdHostActivity extends AppCompatActivity {
                                         }
 
                                         @Override
-                                        public void onAdFailedToLoad(int i) {
-                                            super.onAdFailedToLoad(i);
+                                        public void onAdFailedToLoad(int errorCode) {
+                                            super.onAdFailedToLoad(errorCode);
 
-                                            Logger.log(logTag, "processDirectAd : interstitialGooglePreLoadAd onAdFailedToLoad" + i);
+                                            Logger.log(logTag, "processDirectAd : interstitialGooglePreLoadAd onAdFailedToLoad" + errorCode);
                                         }
 
                                         @Override
@@ -1723,10 +1723,10 @@ public class AdHostActivity extends AppCompatActivity {
 
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 try {
-                    Logger.log(logTag, "interstitialGooglePreLoadAd: onAdFailedToLoad" + i);
+                    Logger.log(logTag, "interstitialGooglePreLoadAd: onAdFailedToLoad" + errorCode);
 
                     AnalyticsTracker.trackEvent(getHostActivity(), "Google Play Store", "Direct Ad Admob", "Interstitial Failed To ReceiveAd");
 
@@ -1931,17 +1931,17 @@ public class AdHostActivity extends AppCompatActivity {
 
     /*CHECK FOR ANDROID 6.0 PERMISSION*/
     public boolean hasStoragePermissions() {
-        boolean return_flag = true;
+        boolean permissionsGranted = true;
         // Below Android 6.0 storage permissions are granted at install, so this returns true. From
         // 6.0 on, both write and read must be granted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(getHostActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                return_flag = false;
+                permissionsGranted = false;
             } else if (ContextCompat.checkSelfPermission(getHostActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                return_flag = false;
+                permissionsGranted = false;
             }
 
         }
-        return return_flag;
+        return permissionsGranted;
     }
 }
